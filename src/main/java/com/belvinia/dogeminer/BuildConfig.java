@@ -1,0 +1,5 @@
+package com.belvinia.dogeminer;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,62 @@
+package com.belvinia.dogeminer.utils;
+
+public class AccomplishmentsThread extends Thread{
+
+	private boolean running;
+	Listener mListener = null;
+	long lastUpdate;
+	/**
+	 * This is the period in nanoseconds, not a rate. 2,000,000,000 ns pushes accomplishments about
+	 * every two seconds.
+	 */
+	float targetFps = 2000000000;
+	
+	public AccomplishmentsThread(){
+		
+	}
+
+	/**
+	 * Starts/stops the thread
+	 * @param run	true to run the thread; false to stop the thread
+	 */
+	public void setRunning(boolean run) {
+		running = run;
+		lastUpdate = System.nanoTime();
+	}
+
+	@Override
+	public void run() {
+		while(running){
+			if ((System.nanoTime() - lastUpdate) > targetFps){
+				update();
+				lastUpdate = System.nanoTime();
+			}
+			try{
+				// A negative result makes Thread.sleep throw; the exception is caught and the loop
+				// continues.
+				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				Thread.sleep(sleepTime);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public interface Listener{
+		void onPushAccomplishments();
+	}
+
+	public void setListener(Listener l){
+		mListener = l;
+	}
+
+	/**
+	 * Notifies the listener to push the accomplishments
+	 */
+	private void update(){
+		if(running){
+			mListener.onPushAccomplishments();
+		}
+	}
+
+}

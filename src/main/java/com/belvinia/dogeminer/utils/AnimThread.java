@@ -1,0 +1,60 @@
+package com.belvinia.dogeminer.utils;
+
+public class AnimThread extends Thread{
+
+	private boolean running;
+	Listener mListener = null;
+	long lastUpdate;
+	float targetFps;
+
+	public AnimThread(){
+
+	}
+
+	public interface Listener{
+		void onAnimateSprites();
+	}
+
+	/**
+	 * Starts/stops the thread
+	 * @param run	true to run the thread; false to stop the thread
+	 */
+	public void setRunning(boolean run, float fps) {		// A float allows values such as "0.08" frames per second
+		// Turns the rate into a period. For example, 20 fps gives 50,000,000 ns between frames.
+		targetFps = 1000000000 / fps;						// Update the target FPS to actual nanoseconds
+		running = run;
+		lastUpdate = System.nanoTime();
+	}
+
+	@Override
+	public void run() {
+		while(running){
+			if ((System.nanoTime() - lastUpdate) > targetFps){
+				update();
+				lastUpdate = System.nanoTime();
+			}
+			try{
+				// Sleeps in milliseconds until the next frame is due. A negative value throws, is
+				// caught, and the loop continues.
+				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				Thread.sleep(sleepTime);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void setListener(Listener l){
+		mListener = l;
+	}
+
+	/**
+	 * Notifies the listener to animate the sprites
+	 */
+	private void update(){
+		if(running){
+			mListener.onAnimateSprites();
+		}
+	}
+
+}
