@@ -404,6 +404,7 @@ public final class R {
         public static final int achievement_ten_thousand_doge=0x7f080037;
         public static final int achievement_ten_upgrades=0x7f080040;
         public static final int achievement_thousand_doge=0x7f080036;
+        public static final int achievement_trillion_doge=0x7f08011a;
         public static final int achievements_not_available=0x7f080065;
         public static final int app_id=0x7f08001e;
         public static final int app_name=0x7f08004d;
