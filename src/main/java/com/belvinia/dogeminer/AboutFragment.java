@@ -13,6 +13,7 @@ public class AboutFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(R.string.about);
         return inflater.inflate(R.layout.about, container, false);
     }
 }

@@ -20,7 +20,7 @@ public class Crypto {
 
 	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static final SecretKeySpec KEY = new SecretKeySpec(
-			"dogeminer-config".getBytes(StandardCharsets.UTF_8), "AES");
+			"com.belvinia.key".getBytes(StandardCharsets.UTF_8), "AES");
 	private static final int IV_LENGTH = 16;
 	private static final SecureRandom RANDOM = new SecureRandom();
 
