@@ -64,6 +64,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void storedValuesAreEncryptedAndAResetGivesBackTheDefaults() {
+        activity.accompThreadRunning = false; // no push stores the outbox meanwhile
         DbHelper db = DbHelper.getInstance(activity);
         db.open();
         Map<String, String> saved = new HashMap<>();
