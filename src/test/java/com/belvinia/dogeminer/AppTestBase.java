@@ -2,10 +2,13 @@ package com.belvinia.dogeminer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belvinia.dogeminer.utils.DbHelper;
 
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -63,6 +67,32 @@ public abstract class AppTestBase {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Play from the main menu, Yes in the signed-out dialog. */
+    void openGame() {
+        click(R.id.play_button);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /** Stops the game thread, so that the balance stays exact. */
+    void stopMining() throws InterruptedException {
+        activity.thread.setRunning(false, 1f);
+        activity.thread.join(1000);
+    }
+
+    boolean pickaxePlayed() {
+        for (int raw : new int[] { R.raw.pickaxe1, R.raw.pickaxe2, R.raw.pickaxe3, R.raw.pickaxe4,
+                R.raw.pickaxe5, R.raw.pickaxe6, R.raw.pickaxe7, R.raw.pickaxe8 })
+            if (shadowOf(activity.soundPool).wasResourcePlayed(raw))
+                return true;
+        return false;
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     void click(int id) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -15,7 +13,6 @@ import android.widget.ToggleButton;
 import com.belvinia.dogeminer.utils.Upgrades;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -25,15 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 public class GameRulesTest extends AppTestBase {
-
-    void openGame() throws InterruptedException {
-        click(R.id.play_button);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
-        // no passive mining, so that balances stay exact
-        activity.thread.setRunning(false, 1f);
-        activity.thread.join(1000);
-    }
 
     void setCoins(long coins) {
         activity.coins = BigInteger.valueOf(coins);
@@ -50,6 +38,7 @@ public class GameRulesTest extends AppTestBase {
     public void storePricesGrowByEightPercentAndAnExactBalanceIsEnough() throws Exception {
         activity.kennelsPurchased = 3;
         openGame();
+        stopMining();
         click(R.id.store_toggle);
         ToggleButton store = activity.findViewById(R.id.store_toggle);
 
@@ -101,6 +90,7 @@ public class GameRulesTest extends AppTestBase {
         }
 
         openGame();
+        stopMining();
         activity.coins = BigInteger.valueOf(499);
         click(R.id.upgrade_toggle);
         ToggleButton upgrade = activity.findViewById(R.id.upgrade_toggle);
@@ -114,6 +104,7 @@ public class GameRulesTest extends AppTestBase {
     @Test
     public void strengthTablesSetTheMineRateAndClickStrength() throws Exception {
         openGame();
+        stopMining();
         activity.shibesPurchased = 10;
         activity.kennelsPurchased = 2;
         activity.updateMineRate();
@@ -157,6 +148,7 @@ public class GameRulesTest extends AppTestBase {
     @Test
     public void theNewsLineFollowsTheThresholds() throws Exception {
         openGame();
+        stopMining();
         GameHeaderFragment header = activity.mGameHeaderFragment;
         TextView news = activity.findViewById(R.id.bonus);
         Object[][] cases = {

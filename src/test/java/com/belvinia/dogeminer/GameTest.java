@@ -9,22 +9,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belvinia.dogeminer.utils.ComicText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -32,13 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GameTest extends AppTestBase {
-
-    void openGame() {
-        click(R.id.play_button);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
-    }
 
     void tapMine() {
         View button = activity.findViewById(R.id.mine_button);
@@ -48,26 +37,8 @@ public class GameTest extends AppTestBase {
         idle(0);
     }
 
-    /** Stops the game thread, so that the balance stays exact. */
-    void stopMining() throws InterruptedException {
-        activity.thread.setRunning(false, 1f);
-        activity.thread.join(1000);
-    }
-
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    boolean pickaxePlayed() {
-        for (int raw : new int[] { R.raw.pickaxe1, R.raw.pickaxe2, R.raw.pickaxe3, R.raw.pickaxe4,
-                R.raw.pickaxe5, R.raw.pickaxe6, R.raw.pickaxe7, R.raw.pickaxe8 })
-            if (shadowOf(activity.soundPool).wasResourcePlayed(raw))
-                return true;
-        return false;
     }
 
     @Test

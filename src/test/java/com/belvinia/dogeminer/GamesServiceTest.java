@@ -24,10 +24,6 @@ import java.util.Map;
 
 public class GamesServiceTest extends AppTestBase {
 
-    String greeting() {
-        return ((TextView) activity.findViewById(R.id.hello)).getText().toString();
-    }
-
     String alertMessage() {
         return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
     }
@@ -36,7 +32,7 @@ public class GamesServiceTest extends AppTestBase {
     public void signingInAndOutSwapsTheBarsAndTheGreeting() {
         click(R.id.sign_in_button);
         assertTrue(activity.isSignedIn());
-        assertEquals("你好啊, Player", greeting());
+        assertEquals("你好啊, Player", text(R.id.hello));
         assertEquals(View.GONE, activity.findViewById(R.id.sign_in_bar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_out_bar).getVisibility());
 
@@ -45,11 +41,11 @@ public class GamesServiceTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("game_fragment") != null);
         activity.onBackPressed();
         idle(0);
-        assertEquals("你好啊, Player", greeting());
+        assertEquals("你好啊, Player", text(R.id.hello));
 
         click(R.id.sign_out_button);
         assertFalse(activity.isSignedIn());
-        assertEquals(activity.getString(R.string.signed_out_greeting), greeting());
+        assertEquals(activity.getString(R.string.signed_out_greeting), text(R.id.hello));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in_bar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sign_out_bar).getVisibility());
     }

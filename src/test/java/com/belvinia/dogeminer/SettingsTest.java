@@ -20,10 +20,6 @@ import java.math.BigInteger;
 
 public class SettingsTest extends AppTestBase {
 
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     void openSettings() {
         click(R.id.menu_settings);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("settings_fragment"));
@@ -72,14 +68,7 @@ public class SettingsTest extends AppTestBase {
         shadowOf(activity.soundPool).clearPlayed();
         click(R.id.sfxDown);
         assertEquals("90%", text(R.id.sfxPercent));
-        assertTrue(shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe1).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe2).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe3).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe4).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe5).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe6).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe7).size()
-                + shadowOf(activity.soundPool).getResourcePlaybacks(R.raw.pickaxe8).size() == 1);
+        assertTrue(pickaxePlayed());
         clickTimes(R.id.sfxDown, 12);
         assertEquals("0%", text(R.id.sfxPercent));
 
