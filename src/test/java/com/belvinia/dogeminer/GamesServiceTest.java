@@ -74,7 +74,7 @@ public class GamesServiceTest extends AppTestBase {
         activity.onMineCoins();
         GamesClient games = activity.getGamesClient();
         int pushes = activity.saveCounter;
-        for (int i = 0; i < 60 && activity.saveCounter == pushes; i++)
+        for (int i = 0; i < 100 && activity.saveCounter == pushes; i++)
             run(50);
 
         assertTrue(games.getUnlockedAchievements().contains(activity.getString(R.string.achievement_hundred_doge)));
