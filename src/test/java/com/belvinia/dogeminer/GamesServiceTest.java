@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvinia.dogeminer.utils.DbHelper;
 import com.google.android.gms.games.GamesClient;
