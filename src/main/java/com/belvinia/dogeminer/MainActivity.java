@@ -196,6 +196,7 @@ public class MainActivity extends BaseGameActivity
                 .addTestDevice("4FDDDDDF06F8CC9482C4FAA242AB5993")
                 .addTestDevice("A12BA2FD9EE22583F63B765B78FA437E")
                 .build();
+        adView.loadAd(adRequest);
 
         // show menu
         showMenuFragments();
@@ -1708,8 +1709,11 @@ public class MainActivity extends BaseGameActivity
     Animation.AnimationListener bonusOutListener = new Animation.AnimationListener(){
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Same reset for the coin view, which is added again each time a coin appears.
+            // Same reset for the coin view, which is added again each time a coin appears. An
+            // untapped coin's looping sound stops with it, as on a tap.
             layout.removeView(bonusCoin);
+            if(mBonusSound != null)
+                mBonusSound.stopMusic();
             bonusCoin.setPivotX(0f);
             bonusCoin.setPivotY(0f);
             bonusCoin.setScaleX(1f);

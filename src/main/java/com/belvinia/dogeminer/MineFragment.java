@@ -102,6 +102,11 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 		upgrades = ( (MainActivity) getActivity() ).getUpgrades();
 
 		updateDisplay();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
 
 		// onPause nulls the thread, so each resume starts a fresh one. An existing thread is never
 		// restarted.

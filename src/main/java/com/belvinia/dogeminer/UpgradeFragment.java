@@ -55,8 +55,8 @@ public class UpgradeFragment extends Fragment implements View.OnClickListener {
 	 */
 	List<Button> buttons;
 	/**
-	 * Holds one inflated row per entry of list, in the same order. onPause sets it to null, and
-	 * every use checks for null first.
+	 * Holds one inflated row per entry of list, in the same order. onPause sets it to null until
+	 * onResume, and every use checks for null first.
 	 */
 	LinearLayout mListView;
 
@@ -137,9 +137,19 @@ public class UpgradeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// While this is null, updateList and updateButtons leave the rows alone. Only onCreateView
-		// assigns it again.
+		// While this is null, updateList and updateButtons leave the rows alone. onCreateView or
+		// onResume assigns it again.
 		mListView = null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// After a pause the view was kept, so its list is found again and its rows rebuilt.
+		if (mListView == null) {
+			mListView = (LinearLayout) getView().findViewById(R.id.upgrade_list);
+			updateList();
+		}
 	}
 
 	@Override

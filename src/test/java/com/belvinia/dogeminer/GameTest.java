@@ -231,11 +231,16 @@ public class GameTest extends AppTestBase {
         assertNotEquals("50% 采矿奖励", text(R.id.bonus));
 
         showBonusCoin();
+        MainActivity.BonusSound sound = activity.mBonusSound;
+        sound.get();
         idle(2900);
         assertSame(activity.layout, activity.bonusCoin.getParent());
         for (int i = 0; i < 40 && activity.bonusCoin.getParent() != null; i++)
             idle(50);
         assertNull(activity.bonusCoin.getParent());
         assertEquals(1.0f, activity.bonus, 0f);
+        // the fade stops the coin's looping sound
+        assertNull(sound.player);
+        assertNull(sound.playerIntro);
     }
 }
