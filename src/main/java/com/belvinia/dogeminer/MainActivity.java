@@ -351,6 +351,9 @@ public class MainActivity extends BaseGameActivity
             mBonusSound.cancel(true);
         }
 
+        // onResume builds a new sound pool, so this one is released.
+        soundPool.release();
+
         // Hides any phrase or coin still on screen.
         try{
             text.setAlpha(0f);
@@ -1499,10 +1502,12 @@ public class MainActivity extends BaseGameActivity
                 AssetFileDescriptor afd2 = getAssets().openFd("Musics_intro_mastered2.mp3");
 
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.setLooping(true);
                 player.setVolume(params[0] * .5f, params[0] * .5f);
 
                 playerIntro.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
+                afd2.close();
                 playerIntro.setLooping(false);
                 playerIntro.setVolume(params[0] * .5f, params[0] * .5f);
 
@@ -1602,10 +1607,12 @@ public class MainActivity extends BaseGameActivity
                 AssetFileDescriptor afd2 = getAssets().openFd("Goldencoin_loop_optimized.mp3");
 
                 playerIntro.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 playerIntro.setLooping(false);
                 playerIntro.setVolume(params[0], params[0]);
 
                 player.setDataSource(afd2.getFileDescriptor(), afd2.getStartOffset(), afd2.getLength());
+                afd2.close();
                 player.setLooping(true);
                 player.setVolume(params[0], params[0]);
 

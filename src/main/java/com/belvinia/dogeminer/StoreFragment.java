@@ -178,10 +178,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 		super.onViewStateRestored(savedInstanceState);
 		// upgrades must be loaded here before updateDisplay indexes it below.
 		upgrades = ((MainActivity) getActivity()).getUpgrades();
-		// Refreshes button states against the current prices before the activity pushes item
-		// counts.
-		coinsMined(((MainActivity) getActivity()).getCoins());
+		// The activity pushes the item counts, which set the prices, before the button states are
+		// refreshed against them.
 		((MainActivity) getActivity()).updateItemNumbers();
+		coinsMined(((MainActivity) getActivity()).getCoins());
 		updateDisplay();
 	}
 

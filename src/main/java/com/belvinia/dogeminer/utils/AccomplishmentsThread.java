@@ -2,7 +2,7 @@ package com.belvinia.dogeminer.utils;
 
 public class AccomplishmentsThread extends Thread{
 
-	private boolean running;
+	private volatile boolean running;
 	Listener mListener = null;
 	long lastUpdate;
 	/**

@@ -2,10 +2,10 @@ package com.belvinia.dogeminer.utils;
 
 public class AnimThread extends Thread{
 
-	private boolean running;
+	private volatile boolean running;
 	Listener mListener = null;
-	long lastUpdate;
-	float targetFps;
+	volatile long lastUpdate;
+	volatile float targetFps;
 
 	public AnimThread(){
 

@@ -6,7 +6,7 @@ package com.belvinia.dogeminer.utils;
  */
 public class TextThread extends Thread{
 
-	private boolean running;
+	private volatile boolean running;
 	Listener mListener = null;
 	long lastUpdate;
 	float targetFps;
