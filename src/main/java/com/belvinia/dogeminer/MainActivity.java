@@ -115,12 +115,12 @@ public class MainActivity extends BaseGameActivity
     Map<String, String> config;
 
     // game state variables
-    BigInteger coins = new BigInteger("0");
+    BigInteger coins = BigInteger.ZERO;
     /**
      * These defaults match level 0 of each upgrade table. restoreGameValues replaces all of them
      * from the database on resume.
      */
-    BigDecimal mineRate = BigDecimal.valueOf(0L);
+    BigDecimal mineRate = BigDecimal.ZERO;
     /**
      * 1.0 normally, and 1.5 for 60 seconds after a bonus coin is tapped.
      */
@@ -181,7 +181,7 @@ public class MainActivity extends BaseGameActivity
         super.onCreate(savedInstanceState);
 
         // full screen start
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -405,21 +405,21 @@ public class MainActivity extends BaseGameActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 24 and 25 are volume up and down, and stream 3 is STREAM_MUSIC, the stream the
-        // sound pool uses. Returning true consumes the key. The previous toast is cancelled so
-        // quick presses show only the latest level.
-        if(keyCode == 24) {
+        // The level shown is that of STREAM_MUSIC, the stream the sound pool uses. Returning true
+        // consumes the key. The previous toast is cancelled so quick presses show only the latest
+        // level.
+        if(keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
             if(toast != null)
                 toast.cancel();
-            toast = Toast.makeText(this, "VOLUME " + audioManager.getStreamVolume(3) +  " / 15", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, "VOLUME " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) +  " / 15", Toast.LENGTH_SHORT);
             toast.show();
         }
-        else if(keyCode == 25) {
+        else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audioManager.adjustVolume(AudioManager.ADJUST_LOWER, 0);
             if(toast != null)
                 toast.cancel();
-            toast = Toast.makeText(this, "VOLUME " + audioManager.getStreamVolume(3) +  " / 15", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, "VOLUME " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) +  " / 15", Toast.LENGTH_SHORT);
             toast.show();
         }
         else {
@@ -446,13 +446,13 @@ public class MainActivity extends BaseGameActivity
         // Set the IMMERSIVE flag.
         int uiOptions = this.getWindow().getDecorView().getSystemUiVisibility();
         int newUiOptions = uiOptions;
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
         this.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
@@ -1530,7 +1530,7 @@ public class MainActivity extends BaseGameActivity
                             e.printStackTrace();
                         }
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             playerIntro.setNextMediaPlayer(player);
                         } else {
                             playerIntro.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1636,7 +1636,7 @@ public class MainActivity extends BaseGameActivity
                             e.printStackTrace();
                         }
 
-                        if(Build.VERSION.SDK_INT >= 16){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                             playerIntro.setNextMediaPlayer( player );
                         }
                         else{
@@ -2251,7 +2251,7 @@ public class MainActivity extends BaseGameActivity
 
             // leaderboards
 
-            if(mOutbox.mRate.compareTo(new BigDecimal("0")) >= 0) {
+            if(mOutbox.mRate.compareTo(BigDecimal.ZERO) >= 0) {
                 // Rate and coin scores are submitted even when zero. longValue drops the fraction
                 // of the rate, so 9.975 is sent as 9. The count scores below are sent only when
                 // positive.
@@ -2260,7 +2260,7 @@ public class MainActivity extends BaseGameActivity
                         mOutbox.mRate.longValue()
                 );
             }
-            if(mOutbox.mDoge.compareTo(new BigInteger("0")) >= 0) {
+            if(mOutbox.mDoge.compareTo(BigInteger.ZERO) >= 0) {
                 getGamesClient().submitScore(
                         getString(R.string.leaderboard_coins),
                         mOutbox.mDoge.longValue()
@@ -2413,8 +2413,8 @@ public class MainActivity extends BaseGameActivity
         boolean mAllUpgrade = false;
 
         // leaderboards
-        BigDecimal mRate = new BigDecimal("0");
-        BigInteger mDoge = new BigInteger("0");
+        BigDecimal mRate = BigDecimal.ZERO;
+        BigInteger mDoge = BigInteger.ZERO;
         int mClick = 0;
         int mBonus = 0;
         int mShibe = 0;
@@ -2443,8 +2443,8 @@ public class MainActivity extends BaseGameActivity
 
                     mFirstUpgrade || mTenUpgrade || mAllUpgrade ||
 
-                    mRate.compareTo(new BigDecimal("0")) >= 0 ||
-                    mDoge.compareTo(new BigInteger("0")) >= 0 || mClick >= 0 || mBonus >= 0 ||
+                    mRate.compareTo(BigDecimal.ZERO) >= 0 ||
+                    mDoge.compareTo(BigInteger.ZERO) >= 0 || mClick >= 0 || mBonus >= 0 ||
                     mShibe >= 0 || mKennel >= 0 || mKitten >= 0 || mRocket >= 0 || mBase >= 0 ||
                     mMachine >= 0
             );

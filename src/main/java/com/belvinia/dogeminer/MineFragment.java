@@ -181,9 +181,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 			ct.setTextSize( ( 8.0f * dpi ) / scale );
 
 			RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			// -1 is RelativeLayout.TRUE for these verb rules.
-			textParams.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			textParams.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			textParams.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			textParams.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 
 			// With height 1000 and density 2, the text sits 400 px down plus 0 to 20 px of jitter.
 			// Horizontally it sits a quarter of the width in plus up to 40 px.
@@ -280,8 +279,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			// Three per row from the right edge. With width 1000 and i = 4 (column 1), x = 1000 −
 			// 2·0.33·0.35·1000 ≈ 769, minus up to 20 dp. Row i / 3 steps a tenth of the height.
 			params.leftMargin = (int) ( width - ( i % 3 + 1 ) * 0.33f * width * 0.35f - 20 * Math.random() * dpi );
@@ -299,8 +298,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			params.leftMargin = (int) ( width - ( i % 3 + 1 ) * 0.33f * width * 0.35f - 20 * Math.random() * dpi );
 			// Kennels use the same grid, shifted down by 30 % of the height. Kittens start at 60 %
 			// with a larger row step.
@@ -317,8 +316,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			params.leftMargin = (int) ( width - ( i % 3 + 1 ) * 0.33f * width * 0.35f - 20 * Math.random() * dpi );
 			params.topMargin = (int) ( 0.60f * height + ( ( 0 + ( i / 3 ) ) * ( ( 0.40f * height ) / 3 ) + 20 * Math.random() * dpi ) );
 			layout.addView( v, params );
@@ -334,8 +333,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			// Rockets fill from the left edge with a column step of 0.165·width.
 			params.leftMargin = (int) ( ( i % 3 ) * ( 0.33f * width ) * 0.50f + 20 * Math.random() * dpi );
 			params.topMargin = (int) ( ( 0 + ( i / 3 ) ) * ( ( 0.50f * height ) / 3 ) + 20 * Math.random() * dpi );
@@ -351,8 +350,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			params.leftMargin = (int) ( ( i % 3 ) * ( 0.33f * width ) * 0.35f + 20 * Math.random() * dpi );
 			params.topMargin = (int) ( 0.50f * height + ( ( 0 + ( i / 3 ) ) * ( ( 0.50f * height ) / 3 ) - 20 * Math.random() * dpi ) );
 			layout.addView( v, params );
@@ -367,8 +366,8 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+			params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+			params.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 			params.leftMargin = (int) ( width * 0.40f + 10 * Math.random() * dpi );
 			params.topMargin = (int) ( 0.65f * height + ( i * ( ( 0.35f * height ) / 3 ) - 20 * Math.random() * dpi ) );
 			layout.addView( v, params );

@@ -188,7 +188,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int item = 0;
-		BigInteger cost = BigInteger.valueOf(0);
+		BigInteger cost = BigInteger.ZERO;
 		double rateIncrease = 0;
 
 		switch (v.getId()) {

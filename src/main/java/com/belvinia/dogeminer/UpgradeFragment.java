@@ -365,7 +365,7 @@ public class UpgradeFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 
 		int item = 0;
-		BigInteger cost = BigInteger.valueOf(0);;
+		BigInteger cost = BigInteger.ZERO;
 		// The click is matched by identity against buttons, whose order follows list.
 		for (int i = 0; i < buttons.size(); i ++){
 			if (v == buttons.get(i)) {
