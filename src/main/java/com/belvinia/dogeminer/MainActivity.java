@@ -50,15 +50,15 @@ public class MainActivity extends BaseGameActivity
         BonusThread.Listener, GameThread.Listener, TextThread.Listener{
 
     /**
-     * Adds mineRate × bonus × rate / 100 coins, keeping only the whole part through longValue. For
-     * example, mineRate 9.5, bonus 1.5 and rate 50 give 9.5 × 1.5 × 0.5 = 7.125, so 7 coins are
-     * added.
+     * Adds mineRate × bonus × elapsed / 100 coins, elapsed being in hundredths of a second, and
+     * keeps only the whole part through longValue. For example, mineRate 9.5, bonus 1.5 and
+     * elapsed 50 give 9.5 × 1.5 × 0.5 = 7.125, so 7 coins are added.
      */
     @Override
-    public void onCoinsMined(float rate) {
+    public void onCoinsMined(float elapsed) {
         BigDecimal coinsToMine = mineRate;
         coinsToMine = coinsToMine.multiply(BigDecimal.valueOf(bonus));
-        coinsToMine = coinsToMine.multiply( BigDecimal.valueOf(rate/100) );
+        coinsToMine = coinsToMine.multiply( BigDecimal.valueOf(elapsed/100) );
         coinsToMine.setScale(0, BigDecimal.ROUND_CEILING);
         coins = coins.add(  (BigInteger.valueOf( coinsToMine.longValue() )) );
         updateDisplay();
@@ -164,9 +164,9 @@ public class MainActivity extends BaseGameActivity
 
     ImageView bonusCoin;
     Handler bonusHandler;
-    Handler bonusHandler2;
+    Handler bonusEndHandler;
     Runnable bonusRunnable;
-    Runnable bonusRunnable2;
+    Runnable bonusEndRunnable;
     RelativeLayout.LayoutParams bonusParams;
     Animation bonusOut;
 
@@ -392,8 +392,8 @@ public class MainActivity extends BaseGameActivity
     public void onBackPressed() {
         // A missing "menu_fragment" means the game or settings screen is shown, so back returns to
         // the menu. Only from the main menu does back fall through to the default behaviour.
-        Fragment gameFragment = getSupportFragmentManager().findFragmentByTag("menu_fragment");
-        if(gameFragment == null) {
+        Fragment menuFragment = getSupportFragmentManager().findFragmentByTag("menu_fragment");
+        if(menuFragment == null) {
             showMenuFragments();
 
             if (isSignedIn())
@@ -1892,15 +1892,15 @@ public class MainActivity extends BaseGameActivity
                         bonus = 1.5f;
                         if(mGameHeaderFragment != null)
                             mGameHeaderFragment.bonus(true);
-                        bonusHandler2 = new Handler();
-                        bonusRunnable2 = new Runnable() {
+                        bonusEndHandler = new Handler();
+                        bonusEndRunnable = new Runnable() {
                             public void run() {
                                 bonus = 1.0f;
                                 if(mGameHeaderFragment != null)
                                     mGameHeaderFragment.bonus(false);
                             }
                         };
-                        bonusHandler2.postDelayed(bonusRunnable2, 60000 );
+                        bonusEndHandler.postDelayed(bonusEndRunnable, 60000 );
 
                         // A tapped coin counts toward the clicks leaderboard as well as the bonus
                         // coin count.

@@ -6,10 +6,9 @@ public class AccomplishmentsThread extends Thread{
 	Listener mListener = null;
 	long lastUpdate;
 	/**
-	 * This is the period in nanoseconds, not a rate. 2,000,000,000 ns pushes accomplishments about
-	 * every two seconds.
+	 * The period in nanoseconds. 2,000,000,000 ns pushes accomplishments about every two seconds.
 	 */
-	float targetFps = 2000000000;
+	float targetPeriod = 2000000000;
 	
 	public AccomplishmentsThread(){
 		
@@ -27,14 +26,14 @@ public class AccomplishmentsThread extends Thread{
 	@Override
 	public void run() {
 		while(running){
-			if ((System.nanoTime() - lastUpdate) > targetFps){
+			if ((System.nanoTime() - lastUpdate) > targetPeriod){
 				update();
 				lastUpdate = System.nanoTime();
 			}
 			try{
 				// A negative result makes Thread.sleep throw; the exception is caught and the loop
 				// continues.
-				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				long sleepTime = ((long)targetPeriod - (System.nanoTime() - lastUpdate))/1000000;
 				Thread.sleep(sleepTime);
 			}catch(Exception e){
 				e.printStackTrace();

@@ -5,7 +5,7 @@ public class AnimThread extends Thread{
 	private volatile boolean running;
 	Listener mListener = null;
 	volatile long lastUpdate;
-	volatile float targetFps;
+	volatile float targetPeriod;
 
 	public AnimThread(){
 
@@ -21,7 +21,7 @@ public class AnimThread extends Thread{
 	 */
 	public void setRunning(boolean run, float fps) {		// A float allows values such as "0.08" frames per second
 		// Turns the rate into a period. For example, 20 fps gives 50,000,000 ns between frames.
-		targetFps = 1000000000 / fps;						// Update the target FPS to actual nanoseconds
+		targetPeriod = 1000000000 / fps;						// Turn the rate into nanoseconds per update
 		running = run;
 		lastUpdate = System.nanoTime();
 	}
@@ -29,14 +29,14 @@ public class AnimThread extends Thread{
 	@Override
 	public void run() {
 		while(running){
-			if ((System.nanoTime() - lastUpdate) > targetFps){
+			if ((System.nanoTime() - lastUpdate) > targetPeriod){
 				update();
 				lastUpdate = System.nanoTime();
 			}
 			try{
 				// Sleeps in milliseconds until the next frame is due. A negative value throws, is
 				// caught, and the loop continues.
-				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				long sleepTime = ((long)targetPeriod - (System.nanoTime() - lastUpdate))/1000000;
 				Thread.sleep(sleepTime);
 			}catch(Exception e){
 				e.printStackTrace();

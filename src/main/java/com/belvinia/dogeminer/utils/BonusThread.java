@@ -9,7 +9,7 @@ public class BonusThread extends Thread{
 	private volatile boolean running;
 	Listener mListener = null;
 	long lastUpdate;
-	float targetFps;
+	float targetPeriod;
 
 	/**
 	 * Interface notified on every bonus tick
@@ -29,7 +29,7 @@ public class BonusThread extends Thread{
 	 */
 	public void setRunning(boolean run, float fps) {		// A float allows values such as "0.08" frames per second
 		// For example, fps 0.08 gives 12,500,000,000 ns, so one bonus every 12.5 seconds.
-		targetFps = 1000000000 / fps;						// Update the target FPS to actual nanoseconds
+		targetPeriod = 1000000000 / fps;						// Turn the rate into nanoseconds per update
 		running = run;
 		lastUpdate = System.nanoTime();
 	}
@@ -43,13 +43,13 @@ public class BonusThread extends Thread{
 		while(running){
 			// The comparison is strict, so a bonus fires only after a full period since setRunning
 			// or the previous bonus.
-			if ((System.nanoTime() - lastUpdate) > targetFps){
+			if ((System.nanoTime() - lastUpdate) > targetPeriod){
 				update();
 				lastUpdate = System.nanoTime();
 			}
 			try{
 				// A negative sleep value throws; it is caught and the loop continues.
-				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				long sleepTime = ((long)targetPeriod - (System.nanoTime() - lastUpdate))/1000000;
 				Thread.sleep(sleepTime);
 			}catch(Exception e){
 				e.printStackTrace();

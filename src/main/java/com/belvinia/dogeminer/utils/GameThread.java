@@ -5,7 +5,7 @@ public class GameThread extends Thread{
 	private volatile boolean running;
 	Listener mListener = null;
 	volatile long lastUpdate;
-	volatile float targetFps;
+	volatile float targetPeriod;
 
 	public GameThread(){
 		
@@ -17,7 +17,7 @@ public class GameThread extends Thread{
 	 * @param fps	the number of frames per second that the game is allowed to run/update
 	 */
 	public void setRunning(boolean run, float fps) {		// A float allows values such as "0.08" frames per second
-		targetFps = 1000000000 / fps;					// Update the target FPS to actual nanoseconds
+		targetPeriod = 1000000000 / fps;					// Turn the rate into nanoseconds per update
 		running = run;
 		lastUpdate = System.nanoTime();
 	}
@@ -25,16 +25,15 @@ public class GameThread extends Thread{
 	@Override
 	public void run() {
 		while(running){
-			if ((System.nanoTime() - lastUpdate) > targetFps){
-				// This is elapsed time in units of 10 ms, not a fraction. 20 ms since the last
-				// tick gives 2.0.
-				float percentage = (float) (System.nanoTime() - lastUpdate) / (float) 10000000;
-				update(percentage);
+			if ((System.nanoTime() - lastUpdate) > targetPeriod){
+				// Elapsed time in hundredths of a second. 20 ms since the last tick gives 2.0.
+				float elapsed = (float) (System.nanoTime() - lastUpdate) / (float) 10000000;
+				update(elapsed);
 				lastUpdate = System.nanoTime();
 			}
 			try{
 				// A negative value makes Thread.sleep throw; it is caught and the loop continues.
-				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000; // Convert from nanoseconds to milliseconds
+				long sleepTime = ((long)targetPeriod - (System.nanoTime() - lastUpdate))/1000000; // Convert from nanoseconds to milliseconds
 				Thread.sleep(sleepTime);
 			}catch(Exception e){
 				e.printStackTrace();
@@ -43,7 +42,7 @@ public class GameThread extends Thread{
 	}
 
 	public interface Listener{
-		void onCoinsMined(float percent);
+		void onCoinsMined(float elapsed);
 	}
 
 	public void setListener(Listener l){
@@ -53,10 +52,10 @@ public class GameThread extends Thread{
 	/**
 	 * Notifies the listener that coins were mined
 	 */
-	private void update(float percent){
+	private void update(float elapsed){
 		// Unlike the other loop threads, this does not recheck running. A listener must be set
 		// before the first tick.
-		mListener.onCoinsMined(percent);
+		mListener.onCoinsMined(elapsed);
 	}
 
 }

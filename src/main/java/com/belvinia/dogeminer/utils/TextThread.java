@@ -9,7 +9,7 @@ public class TextThread extends Thread{
 	private volatile boolean running;
 	Listener mListener = null;
 	long lastUpdate;
-	float targetFps;
+	float targetPeriod;
 
 	/**
 	 * Interface notified on every text tick
@@ -29,7 +29,7 @@ public class TextThread extends Thread{
 	 */
 	public void setRunning(boolean run, float fps) {		// A float allows values such as "0.08" frames per second
 		// For example, fps 0.5 gives 2,000,000,000 ns, so one text every two seconds.
-		targetFps = 1000000000 / fps;						// Update the target FPS to actual nanoseconds
+		targetPeriod = 1000000000 / fps;						// Turn the rate into nanoseconds per update
 		running = run;
 		lastUpdate = System.nanoTime();
 	}
@@ -41,13 +41,13 @@ public class TextThread extends Thread{
 		 * able to show more text
 		 */
 		while(running){
-			if ((System.nanoTime() - lastUpdate) > targetFps){
+			if ((System.nanoTime() - lastUpdate) > targetPeriod){
 				update();
 				lastUpdate = System.nanoTime();
 			}
 			try{
 				// A negative sleep value throws; it is caught and the loop continues.
-				long sleepTime = ((long)targetFps - (System.nanoTime() - lastUpdate))/1000000;
+				long sleepTime = ((long)targetPeriod - (System.nanoTime() - lastUpdate))/1000000;
 				Thread.sleep(sleepTime);
 			}catch(Exception e){
 				e.printStackTrace();
