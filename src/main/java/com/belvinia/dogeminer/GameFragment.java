@@ -210,10 +210,7 @@ public class GameFragment extends Fragment implements CompoundButton.OnCheckedCh
 	}
 
 	public Listener getListener() {
-		if (mListener != null)
-			return mListener;
-		else
-			return null;
+		return mListener;
 	}
 
 	public void coinsMined(final BigInteger coins) {
@@ -244,12 +241,12 @@ public class GameFragment extends Fragment implements CompoundButton.OnCheckedCh
 						// coin. A compareTo result above -1 means coins >= price. For example,
 						// with 3 shibes the price is 10 * 1.259712 = 12.597..., which becomes 12,
 						// so 12 coins are enough.
-						boolean shibePurchase = coins.compareTo(BigDecimal.valueOf(10).multiply(BigDecimal.valueOf(Math.pow(1.08, items[0]))).toBigInteger()) > -1 ? true : false;
-						boolean kennelPurchase = coins.compareTo(BigDecimal.valueOf(400).multiply(BigDecimal.valueOf(Math.pow(1.08, items[1]))).toBigInteger()) > -1 ? true : false;
-						boolean kittenPurchase = coins.compareTo(BigDecimal.valueOf(6000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[2]))).toBigInteger()) > -1 ? true : false;
-						boolean rocketPurchase = coins.compareTo(BigDecimal.valueOf(100_000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[3]))).toBigInteger()) > -1 ? true : false;
-						boolean basePurchase = coins.compareTo(BigDecimal.valueOf(1_000_000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[4]))).toBigInteger()) > -1 ? true : false;
-						boolean machinePurchase = coins.compareTo(BigDecimal.valueOf(999_999_999).multiply(BigDecimal.valueOf(Math.pow(1.08, items[5]))).toBigInteger()) > -1 ? true : false;
+						boolean shibePurchase = coins.compareTo(BigDecimal.valueOf(10).multiply(BigDecimal.valueOf(Math.pow(1.08, items[0]))).toBigInteger()) > -1;
+						boolean kennelPurchase = coins.compareTo(BigDecimal.valueOf(400).multiply(BigDecimal.valueOf(Math.pow(1.08, items[1]))).toBigInteger()) > -1;
+						boolean kittenPurchase = coins.compareTo(BigDecimal.valueOf(6000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[2]))).toBigInteger()) > -1;
+						boolean rocketPurchase = coins.compareTo(BigDecimal.valueOf(100_000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[3]))).toBigInteger()) > -1;
+						boolean basePurchase = coins.compareTo(BigDecimal.valueOf(1_000_000).multiply(BigDecimal.valueOf(Math.pow(1.08, items[4]))).toBigInteger()) > -1;
+						boolean machinePurchase = coins.compareTo(BigDecimal.valueOf(999_999_999).multiply(BigDecimal.valueOf(Math.pow(1.08, items[5]))).toBigInteger()) > -1;
 						
 						showAlert = (shibePurchase || kennelPurchase || kittenPurchase || rocketPurchase || basePurchase || machinePurchase);
 						

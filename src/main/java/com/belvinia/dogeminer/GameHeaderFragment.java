@@ -99,7 +99,7 @@ public class GameHeaderFragment extends Fragment {
             if (amount.compareTo(new BigInteger("1000000000000000")) == -1) {
                 coins.setTextSize(28 / fontScaler);
             } else if (amount.compareTo(new BigInteger("1000000000000000000")) == -1) {
-                coins.setTextSize((float) 25.5 / fontScaler);
+                coins.setTextSize(25.5f / fontScaler);
             } else if (amount.compareTo(new BigInteger("1000000000000000000000")) == -1) {
                 coins.setTextSize(23 / fontScaler);
             } else {

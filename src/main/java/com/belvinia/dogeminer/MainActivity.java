@@ -572,12 +572,11 @@ public class MainActivity extends BaseGameActivity
         }
 
         // starts game thread
-        float targetUpdateSpeed = calculateDesiredFPS();
         if(thread == null){
             thread = new GameThread();
             thread.setListener(this);
             gameThreadRunning = true;
-            thread.setRunning(true, targetUpdateSpeed);
+            thread.setRunning(true, calculateDesiredFPS());
             thread.start();
         }
 
@@ -837,8 +836,7 @@ public class MainActivity extends BaseGameActivity
 
         // Needs the game thread, which is non-null only while the game screen is shown; a null
         // thread throws here. The new speed follows the changed mine rate.
-        float desiredFPS = calculateDesiredFPS();
-        thread.setRunning(true, desiredFPS);
+        thread.setRunning(true, calculateDesiredFPS());
 
         try{
             if(sfxVolume > 0)
@@ -1112,8 +1110,7 @@ public class MainActivity extends BaseGameActivity
 
         // Same requirement as in onUpgradePurchased: the game thread must exist, and its speed
         // follows the new rate.
-        float desiredFPS = calculateDesiredFPS();
-        thread.setRunning(true, desiredFPS);
+        thread.setRunning(true, calculateDesiredFPS());
 
         try{
             if(sfxVolume > 0)
@@ -1477,8 +1474,7 @@ public class MainActivity extends BaseGameActivity
     }
 
     public String getClickNumber(){
-        String result = Formatter.formatInt(BigInteger.valueOf((long) (click_strength.longValue() * bonus)));
-        return result;
+        return Formatter.formatInt(BigInteger.valueOf((long) (click_strength.longValue() * bonus)));
     }
 
     /**

@@ -486,7 +486,7 @@ public class MineFragment extends Fragment implements View.OnTouchListener, Anim
 							}
 							// Flips once per tick: true shows first frames, false shows second
 							// frames.
-							anim = anim ? false : true;
+							anim = !anim;
 						}
 					}
 			);
